@@ -1,0 +1,25 @@
+package app.di
+
+import android.content.Context
+import definition.BeanDefinition
+import definition.Kind
+import module.Module
+import registry.DefinitionRegistry
+
+// Registers the given context as a single definition.
+class ContextModule(private val context: Context): (Module) -> Unit {
+    override operator fun invoke(m: Module) {
+        // Every resolution returns the captured context. Unlike AppContextModule, no Application
+        // binding is added.
+        val beanDefinition = BeanDefinition(
+            m.scopeQualifier,
+            Context::class,
+            null,
+            { context },
+            Kind.Single,
+            listOf(),
+            m.makeOptions(false)
+        )
+        DefinitionRegistry.addDefinition(m.definitions, beanDefinition)
+    }
+}
