@@ -65,9 +65,9 @@ class ActionRunnable(@JvmField val target: Any?, @JvmField val mode: Int) : Runn
             // Does nothing when fragmentManager is null.
             5 -> (target as ClosableFragment).fragmentManager?.popBackStack()
             6 -> KikiSpeechAudioPlayer.handlePlayer(target as PlayerInstance)
-            7 -> (target as Toolbar).invalidateMenu()
-            8 -> Carousel.a(target as Carousel)
-            9 -> ContentLoadingProgressBar.d(target as ContentLoadingProgressBar)
+            7 -> (target as Toolbar).invalidate()
+            8 -> (target as Carousel).refresh()
+            9 -> (target as ContentLoadingProgressBar).show()
             10 -> {
                 val callback = target as CodecCallback
                 synchronized(callback.lock) {

@@ -59,7 +59,7 @@ class TaskRunnable(@JvmField val target: Any?, @JvmField val mode: Int) : Runnab
                         .onRequireGuideline(true, "Đang lắng nghe...")
                 }
             }
-            3 -> ContentLoadingProgressBar.c(target as ContentLoadingProgressBar)
+            3 -> (target as ContentLoadingProgressBar).hide()
             4 -> {
                 val task = target as ScheduledTask
                 task.executor.execute(CallbackRunnable(task, 5))

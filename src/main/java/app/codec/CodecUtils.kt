@@ -35,7 +35,7 @@ class CodecUtils : TimeSource, EscapeAppender, ValueSupplier
         sb.append(ch)
     }
 
-    fun nowMillis(): Long {
+    override fun nowMillis(): Long {
         return System.currentTimeMillis()
     }
 

@@ -1,10 +1,13 @@
+// definitions and makeOptions are Koin internals (@PublishedApi).
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.di
 
 import android.app.Application
 import android.content.Context
-import definition.BeanDefinition
-import definition.Kind
-import module.Module
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.module.Module
 import registry.DefinitionRegistry
 
 // Registers the given context as a single definition, also bound to Application.
@@ -12,7 +15,7 @@ class AppContextModule(private val context: Context): (Module) -> Unit {
     override operator fun invoke(m: Module) {
         // The factory lambda returns the same captured context on every resolution.
         val beanDefinition = BeanDefinition(
-            m.scopeQualifier,
+            m.rootScope,
             Context::class,
             null,
             { context },

@@ -1,9 +1,12 @@
+// definitions and makeOptions are Koin internals (@PublishedApi).
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.di
 
 import android.content.Context
-import definition.BeanDefinition
-import definition.Kind
-import module.Module
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.module.Module
 import registry.DefinitionRegistry
 
 // Registers the given context as a single definition.
@@ -12,7 +15,7 @@ class ContextModule(private val context: Context): (Module) -> Unit {
         // Every resolution returns the captured context. Unlike AppContextModule, no Application
         // binding is added.
         val beanDefinition = BeanDefinition(
-            m.scopeQualifier,
+            m.rootScope,
             Context::class,
             null,
             { context },

@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -117,7 +118,7 @@ public final class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Tra
         return (GlideRequestBuilder) super.thumbnail(thumbRequests);
     }
 
-    @Override @CheckResult @NonNull public final RequestBuilder<TranscodeType> apply(@NonNull RequestOptions options) {
+    @Override @CheckResult @NonNull public final RequestBuilder<TranscodeType> apply(@NonNull BaseRequestOptions<?> options) {
         return (GlideRequestBuilder) super.apply(options);
     }
     @Override @CheckResult public final RequestBuilder<TranscodeType> clone() {

@@ -18,6 +18,7 @@ import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -30,7 +31,7 @@ public final class GlideRequestOptions extends RequestOptions {
      * The return type stays RequestOptions, so callers still see the wider type. Use applyOptions
      * when the subtype is needed without a cast.
      */
-    @Override @CheckResult @NonNull public final RequestOptions apply(@NonNull RequestOptions options) {
+    @Override @CheckResult @NonNull public final RequestOptions apply(@NonNull BaseRequestOptions<?> options) {
         return (GlideRequestOptions) super.apply(options);
     }
     /**

@@ -5,6 +5,7 @@ import ai.zalo.kiki.core.app.authen.service.IDProviderService
 import ai.zalo.kiki.core.data.type.KikiException
 import android.content.Context
 import android.content.Intent
+import android.util.Base64
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import auth.AuthManager
@@ -18,6 +19,8 @@ import org.json.JSONObject
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import prefs.UserPrefs
+import java.security.MessageDigest
+import java.security.SecureRandom
 
 /**
  * Forwards activity results to AuthManager and reports login outcomes to AuthListener, tagged with
@@ -43,6 +46,21 @@ open class AuthenticateActivity : AppCompatActivity(), KoinComponent {
         super.onActivityResult(requestCode, resultCode, data)
         // Every result is forwarded, whatever the requestCode or resultCode.
         AuthManager.instance.handleActivityResult(this, requestCode, data)
+    }
+
+    /**
+     * Starts a login: a new PKCE pair (random verifier, challenge = its SHA-256 in base64url), the
+     * challenge going to the sign-in SDK.
+     */
+    protected fun login(listener: AuthListener, presenter: AuthenticateContract.Presenter, requestId: String) {
+        this.listener = listener
+        this.presenter = presenter
+        this.requestId = requestId
+        val flags = Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP
+        val verifier = Base64.encodeToString(ByteArray(32).also { SecureRandom().nextBytes(it) }, flags)
+        val challenge = Base64.encodeToString(MessageDigest.getInstance("SHA-256").digest(verifier.toByteArray()), flags)
+        lastCode = Pair(verifier, challenge)
+        AuthManager.instance.authenticate(this, challenge, authCallback)
     }
 
     /**
@@ -89,7 +107,6 @@ open class AuthenticateActivity : AppCompatActivity(), KoinComponent {
                             // prefetch starts only afterwards.
                             listener?.onLoginSuccess(profile.id.toLong(), requestId, presenter.lastAuthenResult)
                             GlideAccess.with(applicationContext)
-                                .newRequest()
                                 .load(profile.avatarUrl).submit()
                         } catch (e: KikiException) {
                             listener?.let {

@@ -52,9 +52,9 @@ class DeferredTask(
 
             1 -> PlayerEventAdapter.refresh(target as PlayerEventAdapter)
 
-            2 -> ActivityCompat.a(target as Activity)
+            2 -> ActivityCompat.recreate(target as Activity)
 
-            3 -> ContentLoadingProgressBar.a(target as ContentLoadingProgressBar)
+            3 -> (target as ContentLoadingProgressBar).hide()
 
             else -> {
                 // Any operationType other than 0 to 3 treats target as a Tracker.

@@ -17,7 +17,7 @@ object CallingPackageInterceptor : Interceptor {
     val callingPackage = AppConfig.callingPackage?.takeUnless { it.isBlank() }
     if (callingPackage != null &&
       "POST" == request.method &&
-      request.url.toString().y(AppPrefs.get().getString("kiki_app_url", ""))
+      request.url.toString().startsWith(AppPrefs.get().getString("kiki_app_url", ""))
     ) {
       // Multipart bodies are sent unchanged, without the package field.
       if (request.body is MultipartBody) {

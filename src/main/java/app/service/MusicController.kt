@@ -11,7 +11,7 @@ class MusicController(
   val audioManager: AudioManager,
 ) : MusicUpdateService {
   var isZingPlayer = false
-  var mediaController: MediaController? = null
+  @JvmField var mediaController: MediaController? = null
 
   override fun isMusicPlaying(): Boolean = audioManager.isMusicActive
 

@@ -14,8 +14,6 @@ import collect.ArrayFixedList;
 import collect.FixedCollection;
 import collect.FixedList;
 
-import com.google.firebase.FirebaseCommonRegistrar;
-
 import drm.SessionEvents;
 
 import java.io.IOException;
@@ -56,21 +54,21 @@ import video.ColorSpec;
  * One class serves many callback interfaces; the int passed to the constructor picks which branch
  * each callback takes, and most methods ignore it.
  */
-public final class a_2 implements Interpolator, ListenerGroup.Event, BundleValue.Creator, Receiver, VersionComponent.Extractor, ReportJson.ObjectParser, SuccessStep {
-    public static final a_2 e = new a_2(0);
-    public static final a_2 p = new a_2(1);
-    public static final a_2 q = new a_2(2);
-    public static final a_2 r = new a_2(3);
-    public static final a_2 s = new a_2(4);
-    public static final a_2 t = new a_2(5);
-    public static final a_2 u = new a_2(9);
-    public static final a_2 v = new a_2(10);
-    public static final a_2 w = new a_2(11);
-    public static final a_2 x = new a_2(13);
-    public static final a_2 y = new a_2(14);
-    public static final a_2 z = new a_2(15);
-    public static final a_2 A = new a_2(16);
-    public static final a_2 B = new a_2(17);
+public final class a implements Interpolator, ListenerGroup.Event, BundleValue.Creator, Receiver, VersionComponent.Extractor, ReportJson.ObjectParser, SuccessStep {
+    public static final a e = new a(0);
+    public static final a p = new a(1);
+    public static final a q = new a(2);
+    public static final a r = new a(3);
+    public static final a s = new a(4);
+    public static final a t = new a(5);
+    public static final a u = new a(9);
+    public static final a v = new a(10);
+    public static final a w = new a(11);
+    public static final a x = new a(13);
+    public static final a y = new a(14);
+    public static final a z = new a(15);
+    public static final a A = new a(16);
+    public static final a B = new a(17);
 
     // Selects which behaviour of the implemented callbacks this instance provides.
     public final int c;
@@ -78,7 +76,7 @@ public final class a_2 implements Interpolator, ListenerGroup.Event, BundleValue
     /**
      * Any int is accepted; values that match no case fall through to each switch's default branch.
      */
-    public a_2(int i6) {
+    public a(int i6) {
         this.c = i6;
     }
 
@@ -87,7 +85,7 @@ public final class a_2 implements Interpolator, ListenerGroup.Event, BundleValue
      */
     @Override
     public final float getInterpolation(float f) {
-        return Transition.b(f);
+        return Transition.getInterpolator(Transition.EASE_IN_OUT, null).getInterpolation(f);
     }
 
     /**
@@ -279,7 +277,7 @@ public final class a_2 implements Interpolator, ListenerGroup.Event, BundleValue
         Context context = (Context) obj;
         String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
         // A null installer name gives an empty string, so this never returns null.
-        return installerPackageName != null ? FirebaseCommonRegistrar.a(installerPackageName) : "";
+        return installerPackageName != null ? installerPackageName.replace(' ', '_').replace('/', '_') : "";
     }
 
     @Override

@@ -1,0 +1,42 @@
+package ai.zalo.kiki.auto.ui.custom
+
+import android.content.Context
+import android.graphics.PointF
+import android.graphics.Rect
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatImageView
+import app.codec.CodecUtils
+
+/** An image that zooms by [zoomRatio] around its centre while focused, when focus zoom is on. */
+class AutoScaleImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    AppCompatImageView(context, attrs) {
+    val zoomRatio: Float
+    private var focusZoom: Boolean
+
+    init {
+        // Indexed by position in focusZoomAttrs: enable, then ratio.
+        val a = context.obtainStyledAttributes(attrs, CodecUtils.focusZoomAttrs)
+        focusZoom = a.getBoolean(0, false)
+        zoomRatio = a.getFloat(1, 1f)
+        a.recycle()
+    }
+
+    fun scale(sx: Float, sy: Float, pivot: PointF) {
+        pivotX = pivot.x
+        pivotY = pivot.y
+        scaleX = sx
+        scaleY = sy
+    }
+
+    fun setEnableFocusZoom(enable: Boolean) {
+        focusZoom = enable
+    }
+
+    override fun onFocusChanged(gainFocus: Boolean, direction: Int, previouslyFocusedRect: Rect?) {
+        super.onFocusChanged(gainFocus, direction, previouslyFocusedRect)
+        if (focusZoom) {
+            val r = if (gainFocus) zoomRatio else 1f
+            scale(r, r, PointF(width / 2f, height / 2f))
+        }
+    }
+}

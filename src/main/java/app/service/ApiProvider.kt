@@ -1,0 +1,7 @@
+package app.service
+
+import api.UserHistoryApi
+
+interface ApiProvider {
+    fun getApi(): UserHistoryApi
+}

@@ -1,0 +1,5 @@
+package config
+
+interface ValueSupplier {
+    fun currentValue(): Any
+}

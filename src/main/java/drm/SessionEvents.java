@@ -1,0 +1,9 @@
+package drm;
+
+public final class SessionEvents {
+    public interface Listener {
+        void onEvent();
+
+        void onAlternateEvent();
+    }
+}

@@ -1,0 +1,4 @@
+package event
+
+/** An event handed to a dispatcher. */
+class Event

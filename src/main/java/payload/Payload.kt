@@ -1,0 +1,4 @@
+package payload
+
+/** The payload a request goes out with. */
+class Payload

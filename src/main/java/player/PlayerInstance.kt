@@ -1,0 +1,4 @@
+package player
+
+/** A player handed to the speech audio player. */
+class PlayerInstance

@@ -1,0 +1,4 @@
+package request
+
+/** A request sent on a session. */
+class Request

@@ -1,0 +1,6 @@
+package tasks
+
+object Outcomes {
+    @JvmStatic
+    fun completed(value: Any?) = Outcome(value)
+}

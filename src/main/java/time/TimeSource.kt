@@ -1,0 +1,6 @@
+package time
+
+/** A clock. */
+interface TimeSource {
+    fun nowMillis(): Long
+}
