@@ -11,6 +11,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider.getApplicationContext
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import prefs.AppPrefs
 
 @RunWith(AndroidJUnit4::class)
@@ -83,5 +85,26 @@ class OnboardingFlowTest {
         AppPrefs.get().edit().putString("app_version_info", """{"notification":{"is_forced":true}}""").commit()
         assertEquals("market://details?id=ai.zalo.kiki.tv", finalClick().dataString)
         assertTrue(AppPrefs.get().getBoolean("force_update", false))
+    }
+
+    @Test
+    fun duplicateLoginLeadsBackToLoginDirectlyOrThroughTheGuide() {
+        val a = launch()
+        fun duplicate() = DuplicateLoginFragment().also {
+            a.supportFragmentManager.beginTransaction().replace(R.id.main_id, it).commitNow()
+        }
+        val direct = duplicate()
+        direct.onGuidedActionClicked(direct.actions[0])
+        idle()
+        assertTrue(shown(a) is LoginFragment)
+        val guided = duplicate()
+        guided.onGuidedActionClicked(guided.actions[1])
+        idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.getButton(AlertDialog.BUTTON_NEGATIVE).hasFocus())
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        idle()
+        assertTrue(shown(a) is LoginFragment)
+        assertFalse(dialog.isShowing)
     }
 }
