@@ -94,7 +94,16 @@ class VoiceMediaTest {
     fun searchFindsTheFirstVideo() = assertEquals(watch("Sơn Tùng"), search(base))
 
     @Test
-    fun searchFallsBackToTheSearchPage() = assertEquals(watch("youtube Sơn Tùng"), search(dead))
+    fun searchFallsBackToTheSearchPage() {
+        // The scrape resumes a second time: ignored, not thrown on its worker thread.
+        val thrown = mutableListOf<Throwable>()
+        val old = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> thrown += e }
+        assertEquals(watch("youtube Sơn Tùng"), search(dead))
+        Thread.sleep(300)
+        Thread.setDefaultUncaughtExceptionHandler(old)
+        assertEquals(listOf<Throwable>(), thrown)
+    }
 
     @Test
     fun heartBeatIsSentOncePerDayRetryingUntilTaken() {

@@ -54,7 +54,7 @@ val appModule = module {
             get()
         )
     }
-    single<IYoutubeParserRepository> {
+    factory<IYoutubeParserRepository> {
         YoutubeParserRepository(AppPrefs.get().getString("kiki_app_url", "") + "youtube/results?search_query=")
     }
 }

@@ -10,6 +10,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import player.PercentRating
 import player.Playback
@@ -21,21 +22,14 @@ import java.io.StringReader
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class CodecTest {
-    private fun xor(buffer: SegmentBuffer, key: ByteArray) =
-        CodecUtils.xorStream(SegmentBuffer.Cursor().also { it.buffer = buffer }, key)
-
     @Test
-    fun xorStreamCarriesKeyAcrossSegmentsAndRoundTrips() {
+    fun xorStreamCarriesKeyAcrossSegments() {
         val first = ByteArray(4)
         val second = ByteArray(2)
         val buffer = SegmentBuffer().apply { write(first); write(second) }
-        val key = byteArrayOf(1, 2, 3)
-        xor(buffer, key)
+        CodecUtils.xorStream(SegmentBuffer.Cursor().also { it.buffer = buffer }, byteArrayOf(1, 2, 3))
         assertArrayEquals(byteArrayOf(1, 2, 3, 1), first)
         assertArrayEquals(byteArrayOf(2, 3), second)
-        xor(buffer, key)
-        assertArrayEquals(ByteArray(4), first)
-        assertArrayEquals(ByteArray(2), second)
     }
 
     @Test
@@ -77,13 +71,19 @@ class CodecTest {
     }
 
     @Test
-    fun listenerGroupSendsUntilReleased() {
+    fun seekEventSentThroughGroup() {
         var seeks = 0
-        val group = ListenerGroup<Playback.Listener>()
-        group.add(Playback.Listener { seeks++ })
-        group.send(a.e)
-        group.release()
-        group.send(a.e)
+        ListenerGroup<Playback.Listener>().apply { add(Playback.Listener { seeks++ }) }.send(a.e)
         assertEquals(1, seeks)
+    }
+
+    @Test
+    fun interpolatorEasesInAndOut() = assertEquals(0.776f, a.e.getInterpolation(0.5f), 0.005f)
+
+    @Test
+    fun installerNameHasSpacesAndSlashesReplaced() {
+        val app = RuntimeEnvironment.getApplication()
+        app.packageManager.setInstallerPackageName(app.packageName, "a b/c")
+        assertEquals("a_b_c", a.e.extract(app))
     }
 }

@@ -1,7 +1,6 @@
 package app.login
 
 import ai.zalo.kiki.auto.ui.FakeLoginZaloActivity
-import ai.zalo.kiki.core.app.authen.AuthenticateContract
 import ai.zalo.kiki.core.app.authen.service.IDProviderService
 import ai.zalo.kiki.core.data.type.KikiException
 import android.app.Activity
@@ -15,9 +14,9 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.glide.GlideAccess
 import app.glide.GlideRequestManager
 import backend.StandInBackend
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -74,12 +73,11 @@ class LoginTest {
     }
 
     @Test
-    fun presenterThrowsOnErrorAnswer() {
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "tv-1")
-        val presenter = get<AuthenticateContract.Presenter>(AuthenticateContract.Presenter::class.java)
-        val e = runCatching { runBlocking { presenter.getZaloProfile("100001.wrong", "r", "v") } }.exceptionOrNull()
-        assertEquals(4001, (e as KikiException).code)
-        assertEquals(4001, presenter.lastAuthenResult!!.getInt("error_code"))
+    fun unreachableBackendFailsLogin() {
+        AppPrefs.get().edit().putString("kiki_app_url", "http://127.0.0.1:1/").commit()
+        val result = login("tv-1")
+        assertEquals(Activity.RESULT_CANCELED, result.resultCode)
+        assertNull(result.resultData)
     }
 
     @Test

@@ -3,6 +3,9 @@ package app.onboarding
 import ai.zalo.kiki.auto.ui.FakeLoginZaloActivity
 import ai.zalo.kiki.auto.ui.activity.TvCardActivity
 import ai.zalo.kiki.auto.ui.activity.TvOnBoardingActivity
+import ai.zalo.kiki.core.app.directive_handler.contract.execute_services.PlayerService
+import ai.zalo.kiki.core.app.voice_tts.AudioData
+import ai.zalo.kiki.core.app.voice_tts.contract.TTSUseCase
 import ai.zalo.kiki.core.data.type.KikiException
 import ai.zalo.kiki.tv.R
 import android.Manifest.permission.ACCESS_FINE_LOCATION
@@ -15,11 +18,14 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider.getApplicationContext
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import kotlinx.coroutines.awaitCancellation
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -37,6 +43,27 @@ class OnboardingFlowTest {
         val f = shown(a) as BaseGuidedFragment
         f.onGuidedActionClicked(f.actions[0])
         idle()
+    }
+
+    @Test
+    fun screenSpeaksWhileShownAndStopsWhenLeft() {
+        val spoken = mutableListOf<String>()
+        var stopped = 0
+        loadKoinModules(module(override = true) {
+            single<TTSUseCase> { object : TTSUseCase { override suspend fun getAudio(text: String) = AudioData(text.toByteArray()) } }
+            single<PlayerService> { object : PlayerService {
+                override suspend fun play(audio: AudioData) {
+                    spoken += String(audio.wav)
+                    try { awaitCancellation() } finally { stopped++ }
+                }
+            } }
+        })
+        val c = Robolectric.buildActivity(TvOnBoardingActivity::class.java).setup()
+        idle()
+        assertEquals(listOf(c.get().getString(R.string.onboarding_content_1)), spoken)
+        c.pause()
+        idle()
+        assertEquals(1, stopped)
     }
 
     @Test

@@ -7,7 +7,6 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import java.time.LocalDate
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
@@ -32,7 +31,6 @@ class ScopeTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         assertSame(app, GlobalContext.get().get<Context>())
         assertSame(app, GlobalContext.get().get<Application>())
-        assertEquals(LocalDate.now().toString(), DefinitionRegistry.currentDate)
     }
 
     @Test

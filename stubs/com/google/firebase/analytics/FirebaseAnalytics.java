@@ -32,9 +32,4 @@ public final class FirebaseAnalytics {
     public synchronized void logEvent(String name, Bundle params) {
         events.add(new Pair<>(name, params));
     }
-
-    /** Events logged so far, oldest first: (name, params). */
-    public synchronized List<Pair<String, Bundle>> getLoggedEvents() {
-        return new ArrayList<>(events);
-    }
 }

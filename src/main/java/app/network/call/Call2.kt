@@ -1,8 +1,7 @@
 package app.network.call
 
-/** One HTTP request of an API method, run asynchronously ([enqueue]) or on the calling thread. */
+/** One HTTP request of an API method, run asynchronously. */
 interface Call2<T> {
     fun enqueue(callback: Callback<T>)
-    fun execute(): Response2<T>
     fun cancel()
 }

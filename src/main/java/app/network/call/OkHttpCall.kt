@@ -33,8 +33,6 @@ class OkHttpCall<T>(
         })
     }
 
-    override fun execute(): Response2<T> = parse(rawCall.execute())
-
     override fun cancel() = rawCall.cancel()
 
     private fun parse(response: Response): Response2<T> = response.use {

@@ -8,14 +8,12 @@ import okhttp3.Call
 import okhttp3.FormBody
 import okhttp3.HttpUrl
 import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.ResponseBody
 
 import org.json.JSONObject
 
 import retrofit2.http.Field
 import retrofit2.http.FieldMap
-import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
@@ -29,7 +27,6 @@ class Retrofit(val baseUrl: HttpUrl, val callFactory: Call.Factory, val method: 
     private val converters = mapOf<Type, Converter<ResponseBody, Any?>>(
         JSONObject::class.java to Converter { JSONObject(it.string()) },
         ByteArray::class.java to Converter { it.bytes() },
-        String::class.java to Converter { it.string() },
     )
 
     fun converter(type: Type): Converter<ResponseBody, Any?> = converters.getValue(type)
@@ -54,10 +51,8 @@ class Retrofit(val baseUrl: HttpUrl, val callFactory: Call.Factory, val method: 
             }
         }
         val builder = Request.Builder().url(url.build())
-        if (get == null) {
-            val formUrlEncoded = method.isAnnotationPresent(FormUrlEncoded::class.java)
-            builder.post(if (formUrlEncoded) form.build() else ByteArray(0).toRequestBody())
-        }
+        // Every POST of the app's APIs is a form.
+        if (get == null) builder.post(form.build())
         return builder.build()
     }
 }

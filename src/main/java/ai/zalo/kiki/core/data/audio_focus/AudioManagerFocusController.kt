@@ -7,9 +7,9 @@ import android.media.AudioManager
 class AudioManagerFocusController(private val audioManager: AudioManager) : AudioFocusController {
     private val listener = AudioManager.OnAudioFocusChangeListener {}
 
-    override fun requestFocus() = audioManager.requestAudioFocus(
-        listener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT
-    ) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED
+    override fun requestFocus() {
+        audioManager.requestAudioFocus(listener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
+    }
 
     override fun abandonFocus() {
         audioManager.abandonAudioFocus(listener)

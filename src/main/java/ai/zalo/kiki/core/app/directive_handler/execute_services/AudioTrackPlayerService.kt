@@ -11,8 +11,6 @@ import kotlinx.coroutines.delay
 
 /** Plays PCM16 WAV audio. */
 class AudioTrackPlayerService : PlayerService {
-    private var track: AudioTrack? = null
-
     override suspend fun play(audio: AudioData) {
         val wav = audio.wav
         val b = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN)
@@ -35,18 +33,12 @@ class AudioTrackPlayerService : PlayerService {
         )
         try {
             t.write(wav, pos + 8, len)
-            track = t
             t.play()
             while (t.playState == AudioTrack.PLAYSTATE_PLAYING && t.playbackHeadPosition < len / (2 * channels)) {
                 delay(20)
             }
         } finally {
-            if (track === t) track = null
             t.release()
         }
-    }
-
-    override fun stop() {
-        track?.stop()
     }
 }

@@ -1,7 +1,7 @@
 package ai.zalo.kiki.core.data.audio_focus.contract
 
 interface AudioFocusController {
-    fun requestFocus(): Boolean
+    fun requestFocus()
 
     fun abandonFocus()
 }

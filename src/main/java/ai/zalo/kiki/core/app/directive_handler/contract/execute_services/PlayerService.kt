@@ -3,8 +3,6 @@ package ai.zalo.kiki.core.app.directive_handler.contract.execute_services
 import ai.zalo.kiki.core.app.voice_tts.AudioData
 
 interface PlayerService {
-    /** Returns when the audio has played, or was stopped; cancelling stops it. */
+    /** Returns when the audio has played; cancelling stops it. */
     suspend fun play(audio: AudioData)
-
-    fun stop()
 }
