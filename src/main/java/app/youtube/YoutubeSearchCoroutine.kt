@@ -129,7 +129,7 @@ suspend fun youtubeSearchCoroutine(
 
             if (gotResult) {
                 sessionLogger.curRequest.actionLog.addYoutubeHTTP()
-                updateStat?.invoke(false, false)
+                updateStat?.invoke(false, true)
                 it.safeResume("")
             } else { // Parse Youtube using WebView
                 sessionLogger.curRequest.actionLog.addYoutubeWebView()
