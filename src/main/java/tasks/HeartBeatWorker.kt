@@ -11,7 +11,7 @@ import androidx.core.content.edit
 
 import kotlinx.coroutines.delay
 
-import registry.DefinitionRegistry
+import time.Dates
 
 /** Sends the heartbeat at most once per day, retrying every 10 seconds until it succeeds. */
 class HeartBeatWorker(private val context: Context, private val service: KikiBootService) {
@@ -27,14 +27,14 @@ class HeartBeatWorker(private val context: Context, private val service: KikiBoo
             ) ?: "unknown"
 
             // Sends only when the stored date differs from today's, or when no date is stored.
-            pair = if (savedDate != DefinitionRegistry.currentDate) {
+            pair = if (savedDate != Dates.currentDate) {
                 Pair(true, savedDate)
             } else {
                 Pair(false, savedDate)
             }
 
         } else {
-            pair = Pair(true, DefinitionRegistry.currentDate)
+            pair = Pair(true, Dates.currentDate)
         }
 
         if (pair.first) {
@@ -91,7 +91,7 @@ class HeartBeatWorker(private val context: Context, private val service: KikiBoo
             // retrying, nothing is stored and the next run tries again.
             context.getSharedPreferences("datechecksp", 0)
                 .edit {
-                    putString("datecheckkey_heart_beat_kk", DefinitionRegistry.currentDate)
+                    putString("datecheckkey_heart_beat_kk", Dates.currentDate)
                 }
         }
     }

@@ -30,8 +30,8 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioTrack
 import prefs.AppPrefs
-import registry.DefinitionRegistry
 import tasks.HeartBeatWorker
+import time.Dates
 
 @RunWith(AndroidJUnit4::class)
 class VoiceMediaTest {
@@ -113,7 +113,7 @@ class VoiceMediaTest {
         val service = Robolectric.buildService(KikiBootService::class.java).create()
         // The service's worker sends, then stores today's date.
         for (i in 0..250) if (dates.getString(key, null) == null) Thread.sleep(20)
-        assertEquals(DefinitionRegistry.currentDate, dates.getString(key, null))
+        assertEquals(Dates.currentDate, dates.getString(key, null))
         appUrl(dead)
         // Sent today: returns at once though the backend is gone.
         runBlocking { withTimeout(2_000) { HeartBeatWorker(app, service.get()).run() } }

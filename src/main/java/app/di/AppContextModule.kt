@@ -8,7 +8,8 @@ import android.content.Context
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
 import org.koin.core.module.Module
-import registry.DefinitionRegistry
+import org.koin.core.module.addDefinition
+import org.koin.dsl.bind
 
 // Registers the given context as a single definition, also bound to Application.
 class AppContextModule(private val context: Context): (Module) -> Unit {
@@ -23,9 +24,9 @@ class AppContextModule(private val context: Context): (Module) -> Unit {
             listOf(),
             m.makeOptions(false)
         )
-        DefinitionRegistry.addDefinition(m.definitions, beanDefinition)
+        m.definitions.addDefinition(beanDefinition)
         // Application lookups also get this same context object, so it must be an Application
         // instance for those lookups to succeed.
-        DefinitionRegistry.bind(beanDefinition, Application::class)
+        beanDefinition.bind(Application::class)
     }
 }

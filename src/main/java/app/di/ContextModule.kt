@@ -7,7 +7,7 @@ import android.content.Context
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
 import org.koin.core.module.Module
-import registry.DefinitionRegistry
+import org.koin.core.module.addDefinition
 
 // Registers the given context as a single definition.
 class ContextModule(private val context: Context): (Module) -> Unit {
@@ -23,6 +23,6 @@ class ContextModule(private val context: Context): (Module) -> Unit {
             listOf(),
             m.makeOptions(false)
         )
-        DefinitionRegistry.addDefinition(m.definitions, beanDefinition)
+        m.definitions.addDefinition(beanDefinition)
     }
 }

@@ -2,9 +2,9 @@ package app.scope
 
 import androidx.lifecycle.LifecycleOwner
 import org.koin.core.Koin
+import org.koin.core.component.getScopeId
 import org.koin.core.qualifier.TypeQualifier
 import org.koin.core.scope.Scope
-import registry.DefinitionRegistry
 
 /**
  * Scope factory named and qualified by the owner; every call creates a new scope and never looks
@@ -12,7 +12,7 @@ import registry.DefinitionRegistry
  */
 class LifecycleOwnerScope(private val owner: LifecycleOwner): Function1<Koin, Scope>{
     override fun invoke(koin: Koin): Scope = koin.createScope(
-        DefinitionRegistry.scopeName(owner),
+        owner.getScopeId(),
         TypeQualifier(owner::class)
     )
 }

@@ -11,11 +11,11 @@ import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.component.getScopeId
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
-import registry.DefinitionRegistry
 
 @RunWith(AndroidJUnit4::class)
 class ScopeTest {
@@ -37,7 +37,7 @@ class ScopeTest {
     fun lazyScopeIsMadeOnFirstReadAndClosedOnDestroy() {
         loadKoinModules(module { scope<Owner> { } })
         val owner = Owner().apply { registry.currentState = Lifecycle.State.CREATED }
-        val id = DefinitionRegistry.scopeName(owner)
+        val id = owner.getScopeId()
         val scope by LazyScope(owner)
         assertNull(GlobalContext.get().getScopeOrNull(id))
         val first = scope
