@@ -15,6 +15,10 @@ import collect.ArrayFixedList;
 import collect.FixedCollection;
 import collect.FixedList;
 
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 import drm.SessionEvents;
 
 import java.io.IOException;
@@ -38,10 +42,6 @@ import serialization.ReportJson;
 
 import source.FormatGroup;
 
-import tasks.Outcome;
-import tasks.Outcomes;
-import tasks.SuccessStep;
-
 import text.Caption;
 
 import util.BundleLists;
@@ -55,7 +55,7 @@ import video.ColorSpec;
  * One class serves many callback interfaces; the int passed to the constructor picks which branch
  * each callback takes, and most methods ignore it.
  */
-public final class MultiCallback implements Interpolator, ListenerGroup.Event, BundleValue.Creator, Receiver, VersionComponent.Extractor, ReportJson.ObjectParser, SuccessStep {
+public final class MultiCallback implements Interpolator, ListenerGroup.Event, BundleValue.Creator, Receiver, VersionComponent.Extractor, ReportJson.ObjectParser, SuccessContinuation {
     public static final MultiCallback MODE_0 = new MultiCallback(0);
     public static final MultiCallback MODE_1 = new MultiCallback(1);
     public static final MultiCallback REQUEST_INFO_CREATOR = new MultiCallback(2);
@@ -93,8 +93,8 @@ public final class MultiCallback implements Interpolator, ListenerGroup.Event, B
      * The incoming value is ignored and the step always finishes successfully with a null result.
      */
     @Override
-    public final Outcome then(Object value) {
-        return Outcomes.completed(null);
+    public final Task then(Object value) {
+        return Tasks.forResult(null);
     }
 
     @Override

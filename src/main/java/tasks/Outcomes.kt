@@ -1,6 +1,0 @@
-package tasks
-
-object Outcomes {
-    @JvmStatic
-    fun completed(value: Any?) = Outcome(value)
-}
