@@ -10,8 +10,6 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import api.AuthApi
 import api.TtsApi
-import app.network.call.HttpException
-import app.network.call.Response2
 import app.service.ApiProvider
 import backend.StandInBackend
 import config.AppConfig
@@ -31,6 +29,8 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import prefs.AppPrefs
 import prefs.UserPrefs
+import retrofit2.HttpException
+import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Query
 import tasks.ActionRunnable
@@ -42,7 +42,7 @@ class HttpLayerTest {
 
     interface RawTts {
         @GET("tts")
-        suspend fun speak(@Query("text") text: String): Response2<ByteArray>
+        suspend fun speak(@Query("text") text: String): Response<ByteArray>
     }
 
     @Before
@@ -77,10 +77,10 @@ class HttpLayerTest {
     @Test
     fun errorStatusThrowsForBodyButNotForResponse() {
         val e = runCatching { runBlocking { factory.create(TtsApi::class.java).speak("") } }.exceptionOrNull()
-        assertEquals(400, (e as HttpException).code)
+        assertEquals(400, (e as HttpException).code())
         val response = runBlocking { factory.create(RawTts::class.java).speak("") }
-        assertEquals(400, response.code)
-        assertNull(response.body)
+        assertEquals(400, response.code())
+        assertNull(response.body())
     }
 
     @Test

@@ -2,22 +2,26 @@ package app.network.call
 
 import java.io.IOException
 
-import okhttp3.Call
-import okhttp3.Response
+import okhttp3.Request
 import okhttp3.ResponseBody
 
-/** A [Call2] over one okhttp3 call, whose request [retrofit] builds from [args]. */
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Converter
+import retrofit2.Response
+
+/** A [Call] over one okhttp3 call, whose request [retrofit] builds from [args]. */
 class OkHttpCall<T>(
     val retrofit: Retrofit,
     val args: Array<Any?>,
-    val callFactory: Call.Factory,
+    val callFactory: okhttp3.Call.Factory,
     val responseConverter: Converter<ResponseBody, T>,
-) : Call2<T> {
+) : Call<T> {
     private val rawCall = callFactory.newCall(retrofit.request(args))
 
     override fun enqueue(callback: Callback<T>) {
         rawCall.enqueue(object : okhttp3.Callback {
-            override fun onResponse(call: Call, response: Response) {
+            override fun onResponse(call: okhttp3.Call, response: okhttp3.Response) {
                 val parsed = try {
                     parse(response)
                 } catch (t: Throwable) {
@@ -27,15 +31,28 @@ class OkHttpCall<T>(
                 callback.onResponse(this@OkHttpCall, parsed)
             }
 
-            override fun onFailure(call: Call, e: IOException) {
+            override fun onFailure(call: okhttp3.Call, e: IOException) {
                 callback.onFailure(this@OkHttpCall, e)
             }
         })
     }
 
+    override fun execute(): Response<T> = parse(rawCall.execute())
+
+    override fun isExecuted() = rawCall.isExecuted()
+
     override fun cancel() = rawCall.cancel()
 
-    private fun parse(response: Response): Response2<T> = response.use {
-        Response2(it.code, if (it.isSuccessful) responseConverter.convert(it.body!!) else null)
+    override fun isCanceled() = rawCall.isCanceled()
+
+    override fun clone() = OkHttpCall(retrofit, args, callFactory, responseConverter)
+
+    override fun request(): Request = rawCall.request()
+
+    override fun timeout() = rawCall.timeout()
+
+    // The body is converted only for a 2xx code.
+    private fun parse(response: okhttp3.Response): Response<T> = response.use {
+        if (it.isSuccessful) Response.success(responseConverter.convert(it.body!!), it) else Response.error(it.body!!, it)
     }
 }

@@ -12,6 +12,7 @@ import okhttp3.ResponseBody
 
 import org.json.JSONObject
 
+import retrofit2.Converter
 import retrofit2.http.Field
 import retrofit2.http.FieldMap
 import retrofit2.http.GET

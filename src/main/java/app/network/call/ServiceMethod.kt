@@ -10,12 +10,16 @@ import kotlin.coroutines.jvm.internal.probeCoroutineSuspended
 
 import kotlinx.coroutines.CancellableContinuationImpl
 
-import okhttp3.Call
 import okhttp3.ResponseBody
+
+import retrofit2.Call
+import retrofit2.CallAdapter
+import retrofit2.Callback
+import retrofit2.Converter
 
 abstract class ServiceMethod<ResponseT, ReturnT>(
   val retrofit: Retrofit,
-  val callFactory: Call.Factory,
+  val callFactory: okhttp3.Call.Factory,
   val responseConverter: Converter<ResponseBody, ResponseT>,
 ) : HttpServiceMethod<ReturnT>() {
 
@@ -25,17 +29,17 @@ abstract class ServiceMethod<ResponseT, ReturnT>(
     return adaptCall(call, args)
   }
 
-  abstract fun adaptCall(call: Call2<ResponseT>, args: Array<Any?>): ReturnT?
+  abstract fun adaptCall(call: Call<ResponseT>, args: Array<Any?>): ReturnT?
 
   /** Adapter for suspending functions; completion is handled by [ContinuationBodyCallback]. */
   class SuspendBodyMethod<ResponseT>(
     retrofit: Retrofit,
-    callFactory: Call.Factory,
+    callFactory: okhttp3.Call.Factory,
     responseConverter: Converter<ResponseBody, ResponseT>,
-    val callAdapter: CallAdapter<ResponseT, Call2<ResponseT>>,
+    val callAdapter: CallAdapter<ResponseT, Call<ResponseT>>,
   ) : ServiceMethod<ResponseT, Any?>(retrofit, callFactory, responseConverter) {
 
-    override fun adaptCall(call: Call2<ResponseT>, args: Array<Any?>): Any? {
+    override fun adaptCall(call: Call<ResponseT>, args: Array<Any?>): Any? {
       val call = callAdapter.adapt(call)
       // A suspend function receives its Continuation as the last argument, so this cast requires
       // at least one argument and a suspending caller.
@@ -61,13 +65,13 @@ abstract class ServiceMethod<ResponseT, ReturnT>(
   /** Adapter for suspending functions that return the Response type. */
   class SuspendResponseMethod<ResponseT>(
     retrofit: Retrofit,
-    callFactory: Call.Factory,
+    callFactory: okhttp3.Call.Factory,
     responseConverter: Converter<ResponseBody, ResponseT>,
-    val callAdapter: CallAdapter<ResponseT, Call2<ResponseT>>,
+    val callAdapter: CallAdapter<ResponseT, Call<ResponseT>>,
   ) : ServiceMethod<ResponseT, Any?>(retrofit, callFactory, responseConverter) {
 
     @Suppress("UNCHECKED_CAST")
-    override fun adaptCall(call: Call2<ResponseT>, args: Array<Any?>): Any? {
+    override fun adaptCall(call: Call<ResponseT>, args: Array<Any?>): Any? {
       val call = callAdapter.adapt(call)
       val continuation = args[args.size - 1] as Continuation<Any?>
       val cancellableContinuation = CancellableContinuationImpl<Any?>(continuation.intercepted(), 1)
@@ -85,12 +89,12 @@ abstract class ServiceMethod<ResponseT, ReturnT>(
   /** Adapter for non-suspending functions. */
   class DirectCallMethod<ResponseT, ReturnT>(
     retrofit: Retrofit,
-    callFactory: Call.Factory,
+    callFactory: okhttp3.Call.Factory,
     responseConverter: Converter<ResponseBody, ResponseT>,
     val callAdapter: CallAdapter<ResponseT, ReturnT>,
   ) : ServiceMethod<ResponseT, ReturnT>(retrofit, callFactory, responseConverter) {
 
-    override fun adaptCall(call: Call2<ResponseT>, args: Array<Any?>): ReturnT {
+    override fun adaptCall(call: Call<ResponseT>, args: Array<Any?>): ReturnT {
       return callAdapter.adapt(call)
     }
   }

@@ -1,5 +1,0 @@
-package app.network.call
-
-fun interface Converter<F, T> {
-    fun convert(value: F): T
-}
