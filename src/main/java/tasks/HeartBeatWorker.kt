@@ -17,7 +17,7 @@ import time.Dates
 class HeartBeatWorker(private val context: Context, private val service: KikiBootService) {
 
     suspend fun run() {
-        val sharedPreferences = context.getSharedPreferences("datechecksp", 0)
+        val sharedPreferences = context.getSharedPreferences("datechecksp", Context.MODE_PRIVATE)
 
         val pair: Pair<Boolean, String>
         if (sharedPreferences.contains("datecheckkey_heart_beat_kk")) {
@@ -45,7 +45,7 @@ class HeartBeatWorker(private val context: Context, private val service: KikiBoo
             // Retries without limit every 10 seconds. The delay is cancellable, so cancelling the
             // coroutine ends the loop.
             while (true) {
-                val preferences = context.getSharedPreferences("first_time", 0)
+                val preferences = context.getSharedPreferences("first_time", Context.MODE_PRIVATE)
 
                 val deviceId = Settings.Secure.getString(
                     context.contentResolver,
@@ -89,7 +89,7 @@ class HeartBeatWorker(private val context: Context, private val service: KikiBoo
 
             // The date is recorded only after a successful send. If the worker is cancelled while
             // retrying, nothing is stored and the next run tries again.
-            context.getSharedPreferences("datechecksp", 0)
+            context.getSharedPreferences("datechecksp", Context.MODE_PRIVATE)
                 .edit {
                     putString("datecheckkey_heart_beat_kk", Dates.currentDate)
                 }

@@ -1,6 +1,7 @@
 package app.login
 
 import ai.zalo.kiki.auto.ui.FakeLoginZaloActivity
+import android.app.Activity
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -39,9 +40,8 @@ class ActionTask(
                     mFirebaseAnalytics.logEvent("ONBOARDING_LOGIN_FAIL", bundle)
                 } catch (th: Throwable) {
                 }
-                // 0 is Activity.RESULT_CANCELED, and the given intent goes back as the result
-                // data.
-                activity.setResult(0, intent)
+                // The given intent goes back as the result data.
+                activity.setResult(Activity.RESULT_CANCELED, intent)
                 activity.finish()
                 return
             }

@@ -45,8 +45,7 @@ class DeferredTask(
                 } catch (ignored: Exception) {
                 }
                 data.putExtra("zaloid_key", zaloid)
-                // -1 is Activity.RESULT_OK.
-                activity.setResult(-1, data)
+                activity.setResult(Activity.RESULT_OK, data)
                 activity.finish()
             }
 

@@ -2,6 +2,7 @@ package app.login
 
 import ai.zalo.kiki.auto.ui.FakeLoginZaloActivity
 import ai.zalo.kiki.tv.R
+import android.app.Activity
 import android.os.Build
 import android.os.Bundle
 import android.widget.TextView
@@ -42,8 +43,8 @@ class FailureReportTask(
                 // Requires R.id.dbText in the activity's current layout.
                 val txtLog = activity.findViewById<TextView>(R.id.dbText)
                 txtLog.append("\n" + "onLoginFail")
-                // RESULT_CANCELED with no result data.
-                activity.setResult(0)
+                // No result data goes back.
+                activity.setResult(Activity.RESULT_CANCELED)
                 activity.finish()
             }
 

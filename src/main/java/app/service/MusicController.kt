@@ -24,7 +24,7 @@ class MusicController(
 
   override fun seekCurrentMediaControllerTo(position: Long): Boolean {
     // Returns true when the flag is advertised, without checking whether the seek succeeded.
-    return if (supportsAction(256L)) {
+    return if (supportsAction(PlaybackState.ACTION_SEEK_TO)) {
       mediaController?.transportControls?.seekTo(position)
       true
     } else {

@@ -9,6 +9,7 @@ import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.jvm.internal.probeCoroutineSuspended
 
 import kotlinx.coroutines.CancellableContinuationImpl
+import kotlinx.coroutines.MODE_CANCELLABLE
 
 import okhttp3.ResponseBody
 
@@ -46,7 +47,7 @@ abstract class ServiceMethod<ResponseT, ReturnT>(
       val continuation = args[args.size - 1] as Continuation<Any?>
       // intercepted() makes the resume run on the caller's dispatcher rather than on the HTTP
       // callback thread.
-      val cancellableContinuation = CancellableContinuationImpl<Any?>(continuation.intercepted(), 1)
+      val cancellableContinuation = CancellableContinuationImpl<Any?>(continuation.intercepted(), MODE_CANCELLABLE)
       // Registered before enqueue, so cancelling the coroutine also cancels the in-flight adapted
       // call.
       cancellableContinuation.invokeOnCancellation { call.cancel() }
@@ -74,7 +75,7 @@ abstract class ServiceMethod<ResponseT, ReturnT>(
     override fun adaptCall(call: Call<ResponseT>, args: Array<Any?>): Any? {
       val call = callAdapter.adapt(call)
       val continuation = args[args.size - 1] as Continuation<Any?>
-      val cancellableContinuation = CancellableContinuationImpl<Any?>(continuation.intercepted(), 1)
+      val cancellableContinuation = CancellableContinuationImpl<Any?>(continuation.intercepted(), MODE_CANCELLABLE)
       cancellableContinuation.invokeOnCancellation { call.cancel() }
       // ContinuationCallback is typed Any?, so the cast adapts it to this call's ResponseT.
       call.enqueue(ContinuationCallback(cancellableContinuation) as Callback<ResponseT>)
