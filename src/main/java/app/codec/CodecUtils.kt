@@ -5,8 +5,6 @@ import ai.zalo.kiki.tv.R
 
 import bytes.SegmentBuffer
 
-import config.ConfigFlag
-import config.ConfigFlags
 import config.ValueSupplier
 
 import configflags.FlagValues
@@ -23,7 +21,6 @@ class CodecUtils : TimeSource, EscapeAppender, ValueSupplier
 {
 
     override fun currentValue(): Any {
-        val flag: ConfigFlag<Long> = ConfigFlags.longFlag
         return FlagValues.instance.flags().value()
     }
 

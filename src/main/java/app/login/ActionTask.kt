@@ -35,9 +35,7 @@ class ActionTask(
                     bundle.putString("content", event)
                     bundle.putString("MANUFACTURER", Build.MANUFACTURER)
                     bundle.putString("PARTNER", AppConfig.partner ?: "unset")
-                    val mFirebaseAnalytics: FirebaseAnalytics =
-                        FirebaseAnalytics.getInstance(activity)
-                    mFirebaseAnalytics.logEvent("ONBOARDING_LOGIN_FAIL", bundle)
+                    FirebaseAnalytics.getInstance(activity).logEvent("ONBOARDING_LOGIN_FAIL", bundle)
                 } catch (th: Throwable) {
                 }
                 // The given intent goes back as the result data.

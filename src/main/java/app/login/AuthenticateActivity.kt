@@ -71,10 +71,9 @@ open class AuthenticateActivity : AppCompatActivity(), KoinComponent {
         AuthResultListener() {
         override fun onAuthError(error: AuthError) {
             listener?.hideLoading()
-            val listener1 = listener
             try {
                 // A null error message is reported as "Unknown error".
-                listener1?.onLoginError(error.code, error.message ?: "Unknown error", requestId)
+                listener?.onLoginError(error.code, error.message ?: "Unknown error", requestId)
             } catch (e: Exception) {
                 listener?.onLoginError(error.code, error.message ?: "Unknown error", requestId)
             }

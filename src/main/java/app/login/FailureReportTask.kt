@@ -35,9 +35,7 @@ class FailureReportTask(
                     bundle.putString("content", message)
                     bundle.putString("MANUFACTURER", Build.MANUFACTURER)
                     bundle.putString("PARTNER", AppConfig.partner ?: "unset")
-                    val mFirebaseAnalytics: FirebaseAnalytics =
-                        FirebaseAnalytics.getInstance(activity)
-                    mFirebaseAnalytics.logEvent("ONBOARDING_LOGIN_FAIL", bundle)
+                    FirebaseAnalytics.getInstance(activity).logEvent("ONBOARDING_LOGIN_FAIL", bundle)
                 } catch (th: Throwable) {
                 }
                 // Requires R.id.dbText in the activity's current layout.

@@ -57,8 +57,8 @@ suspend fun youtubeSearchCoroutine(
                                 "UTF-8"
                             )
                     )
-                urlConnection = searchUrl.openConnection() as HttpURLConnection?
-                urlConnection!!.setRequestProperty(
+                urlConnection = searchUrl.openConnection() as HttpURLConnection
+                urlConnection.setRequestProperty(
                     "User-Agent",
                     "Mozilla/5.0 (Windows; U; Windows NT 5.1; en-US; rv:1.9.0.7) Gecko/2009021910 Firefox/3.0.7"
                 )
