@@ -14,7 +14,7 @@ import request.Request
 import session.Session
 
 class ActionTask(
-    private val runnable: Any,
+    private val target: Any,
     private val message: Any,
     private val payload: Any,
     private val methodId: Int
@@ -26,7 +26,7 @@ class ActionTask(
     override fun run() {
         when (methodId) {
             0 -> {
-                val activity = runnable as FakeLoginZaloActivity
+                val activity = target as FakeLoginZaloActivity
                 val event = message as String
                 val intent = payload as Intent
                 // Analytics errors are swallowed so the failure result is still delivered.
@@ -45,7 +45,7 @@ class ActionTask(
             }
 
             1 -> {
-                val requestHandle = runnable as Session.RequestHandle
+                val requestHandle = target as Session.RequestHandle
                 val request = message as Request
                 val allocator = payload as Payload
                 // Reset runs before dispatch, so the request goes out on a freshly reset session.
@@ -55,7 +55,7 @@ class ActionTask(
 
             else -> {
                 // Any methodId other than 0 or 1 dispatches the event under the given type.
-                val dispatcher = runnable as Dispatcher
+                val dispatcher = target as Dispatcher
                 val type = message as String
                 val event = payload as Event
                 dispatcher.dispatch(type, event)

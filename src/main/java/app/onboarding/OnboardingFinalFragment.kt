@@ -68,11 +68,11 @@ class OnboardingFinalFragment : BaseGuidedFragment(), AndroidScopeComponent {
     )
 
     override fun onCreateActions(actions: MutableList<GuidedAction>, savedInstanceState: Bundle?) {
-        val bActivated = GuidedAction.Builder(requireContext())
+        val action = GuidedAction.Builder(requireContext())
             .id(1L)
             .title(getString(R.string.onboarding_btn_5))
             .build()
-        actions.add(bActivated)
+        actions.add(action)
     }
 
     override fun getRawRes() = R.raw.offline_onboarding_5

@@ -13,32 +13,32 @@ import kotlinx.coroutines.delay
 class AudioTrackPlayerService : PlayerService {
     override suspend fun play(audio: AudioData) {
         val wav = audio.wav
-        val b = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN)
+        val buffer = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN)
         var channels = 1
         var rate = 16000
         var pos = 12
         // Walks the RIFF chunks to the "data" one.
         while (String(wav, pos, 4, Charsets.US_ASCII) != "data") {
             if (String(wav, pos, 4, Charsets.US_ASCII) == "fmt ") {
-                channels = b.getShort(pos + 10).toInt()
-                rate = b.getInt(pos + 12)
+                channels = buffer.getShort(pos + 10).toInt()
+                rate = buffer.getInt(pos + 12)
             }
-            pos += 8 + b.getInt(pos + 4)
+            pos += 8 + buffer.getInt(pos + 4)
         }
-        val len = minOf(b.getInt(pos + 4), wav.size - pos - 8)
-        val t = AudioTrack(
+        val len = minOf(buffer.getInt(pos + 4), wav.size - pos - 8)
+        val track = AudioTrack(
             AudioManager.STREAM_MUSIC, rate,
             if (channels == 2) AudioFormat.CHANNEL_OUT_STEREO else AudioFormat.CHANNEL_OUT_MONO,
             AudioFormat.ENCODING_PCM_16BIT, len, AudioTrack.MODE_STATIC
         )
         try {
-            t.write(wav, pos + 8, len)
-            t.play()
-            while (t.playState == AudioTrack.PLAYSTATE_PLAYING && t.playbackHeadPosition < len / (2 * channels)) {
+            track.write(wav, pos + 8, len)
+            track.play()
+            while (track.playState == AudioTrack.PLAYSTATE_PLAYING && track.playbackHeadPosition < len / (2 * channels)) {
                 delay(20)
             }
         } finally {
-            t.release()
+            track.release()
         }
     }
 }
