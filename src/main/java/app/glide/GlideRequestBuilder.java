@@ -43,16 +43,16 @@ public final class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Tra
     }
 
     @Override @CheckResult @NonNull public final RequestBuilder<TranscodeType> load(@Nullable Bitmap bitmap) {
-        return (GlideRequestBuilder) super.load(bitmap);
+        return super.load(bitmap);
     }
     @Override @CheckResult @NonNull public final RequestBuilder<TranscodeType> load(@Nullable Drawable drawable) {
-        return (GlideRequestBuilder) super.load(drawable);
+        return super.load(drawable);
     }
     @Override @CheckResult @NonNull public final RequestBuilder<TranscodeType> load(@Nullable Uri uri) {
-        return (GlideRequestBuilder) super.load(uri);
+        return super.load(uri);
     }
     @Override @CheckResult @NonNull public final RequestBuilder<TranscodeType> load(@Nullable File file) {
-        return (GlideRequestBuilder) super.load(file);
+        return super.load(file);
     }
     /**
      * Only the Integer and String overloads declare GlideRequestBuilder as their return type. The
@@ -66,20 +66,20 @@ public final class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Tra
     }
     @Override @Deprecated @CheckResult
     public final RequestBuilder<TranscodeType> load(@Nullable URL url) {
-        return (GlideRequestBuilder) super.load(url);
+        return super.load(url);
     }
     @Override @CheckResult @NonNull public final RequestBuilder<TranscodeType> load(@Nullable byte[] model) {
-        return (GlideRequestBuilder) super.load(model);
+        return super.load(model);
     }
     @Override @CheckResult @NonNull public final RequestBuilder<TranscodeType> load(@Nullable Object model) {
-        return (GlideRequestBuilder) super.load(model);
+        return super.load(model);
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Override @CheckResult @NonNull public final RequestBuilder<File> getDownloadOnlyRequest() {
         // Builds a File-typed builder from this one, then applies DOWNLOAD_ONLY_OPTIONS on top of
         // it. This builder itself is left as a TranscodeType builder.
-        return (GlideRequestBuilder) new GlideRequestBuilder(File.class, this).apply(DOWNLOAD_ONLY_OPTIONS);
+        return new GlideRequestBuilder(File.class, this).apply(DOWNLOAD_ONLY_OPTIONS);
     }
 
     /**
@@ -96,10 +96,10 @@ public final class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Tra
      */
     @Override @CheckResult @NonNull
     public final RequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> listener) {
-        return (GlideRequestBuilder) super.listener(listener);
+        return super.listener(listener);
     }
     @Override @CheckResult @NonNull public final RequestBuilder<TranscodeType> addListener(@Nullable RequestListener requestListener) {
-        return (GlideRequestBuilder) super.addListener(requestListener);
+        return super.addListener(requestListener);
     }
 
     /**
@@ -107,28 +107,28 @@ public final class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Tra
      * the target size.
      */
     @Override @CheckResult @NonNull public final RequestBuilder<TranscodeType> thumbnail(float sizeMultiplier) {
-        return (GlideRequestBuilder) super.thumbnail(sizeMultiplier);
+        return super.thumbnail(sizeMultiplier);
     }
     @Override @CheckResult @NonNull
     public final RequestBuilder<TranscodeType> thumbnail(@Nullable RequestBuilder thumbRequest) {
-        return (GlideRequestBuilder) super.thumbnail(thumbRequest);
+        return super.thumbnail(thumbRequest);
     }
     @SafeVarargs @Override
     @CheckResult @NonNull public final RequestBuilder<TranscodeType> thumbnail(@Nullable RequestBuilder... thumbRequests) {
-        return (GlideRequestBuilder) super.thumbnail(thumbRequests);
+        return super.thumbnail(thumbRequests);
     }
 
     @Override @CheckResult @NonNull public final RequestBuilder<TranscodeType> apply(@NonNull BaseRequestOptions<?> options) {
-        return (GlideRequestBuilder) super.apply(options);
+        return super.apply(options);
     }
     @Override @CheckResult public final RequestBuilder<TranscodeType> clone() {
-        return (GlideRequestBuilder) super.clone();
+        return super.clone();
     }
     @Override @NonNull public final RequestBuilder<TranscodeType> error(@Nullable RequestBuilder errorRequest) {
-        return (GlideRequestBuilder) super.error(errorRequest);
+        return super.error(errorRequest);
     }
 
     @Override @CheckResult @NonNull public final RequestBuilder<TranscodeType> transition(@NonNull TransitionOptions<?, ? super TranscodeType> transitionOptions) {
-        return (GlideRequestBuilder) super.transition(transitionOptions);
+        return super.transition(transitionOptions);
     }
 }

@@ -51,44 +51,44 @@ public final class GlideRequestManager extends RequestManager {
     }
 
     @Override @CheckResult @NonNull public final RequestBuilder load(@Nullable Bitmap bitmap) {
-        return (GlideRequestBuilder) super.load(bitmap);
+        return super.load(bitmap);
     }
     @Override @CheckResult @NonNull public final RequestBuilder load(@Nullable Drawable drawable) {
-        return (GlideRequestBuilder) super.load(drawable);
+        return super.load(drawable);
     }
     @Override @CheckResult @NonNull public final RequestBuilder load(@Nullable Uri uri) {
-        return (GlideRequestBuilder) super.load(uri);
+        return super.load(uri);
     }
     @Override @CheckResult @NonNull public final RequestBuilder load(@Nullable File file) {
-        return (GlideRequestBuilder) super.load(file);
+        return super.load(file);
     }
     @Override @CheckResult @NonNull public final RequestBuilder load(@DrawableRes @Nullable @RawRes Integer resourceId) {
-        return (GlideRequestBuilder) super.load(resourceId);
+        return super.load(resourceId);
     }
     @Override @Deprecated @CheckResult public final RequestBuilder load(@Nullable URL url) {
-        return (GlideRequestBuilder) super.load(url);
+        return super.load(url);
     }
     @Override @CheckResult @NonNull public final RequestBuilder load(@Nullable byte[] model) {
-        return (GlideRequestBuilder) super.load(model);
+        return super.load(model);
     }
     @Override @CheckResult @NonNull public final RequestBuilder load(@Nullable Object model) {
-        return (GlideRequestBuilder) super.load(model);
+        return super.load(model);
     }
 
     @Override @CheckResult @NonNull public final RequestBuilder asDrawable() {
-        return (GlideRequestBuilder) super.asDrawable();
+        return super.asDrawable();
     }
     @Override @CheckResult @NonNull public final RequestBuilder asGif() {
-        return (GlideRequestBuilder) super.asGif();
+        return super.asGif();
     }
     @Override @CheckResult @NonNull public final RequestBuilder downloadOnly() {
-        return (GlideRequestBuilder) super.downloadOnly();
+        return super.downloadOnly();
     }
     @Override @CheckResult @NonNull public final RequestBuilder download(@Nullable Object model) {
-        return (GlideRequestBuilder) super.download(model);
+        return super.download(model);
     }
     @Override @CheckResult @NonNull public final RequestBuilder asFile() {
-        return (GlideRequestBuilder) super.asFile();
+        return super.asFile();
     }
     @Override @CheckResult @NonNull
     public final RequestBuilder as(@NonNull Class resourceClass) {
@@ -99,7 +99,7 @@ public final class GlideRequestManager extends RequestManager {
     }
     @Override @CheckResult @NonNull
     public final RequestBuilder asBitmap() {
-        return (GlideRequestBuilder) super.asBitmap();
+        return super.asBitmap();
     }
 
     /**
@@ -107,10 +107,10 @@ public final class GlideRequestManager extends RequestManager {
      * replaces them.
      */
     @Override @NonNull public final RequestManager applyDefaultRequestOptions(@NonNull RequestOptions options) {
-        return (GlideRequestManager) super.applyDefaultRequestOptions(options);
+        return super.applyDefaultRequestOptions(options);
     }
     @Override @NonNull public final RequestManager setDefaultRequestOptions(@NonNull RequestOptions options) {
-        return (GlideRequestManager) super.setDefaultRequestOptions(options);
+        return super.setDefaultRequestOptions(options);
     }
     @Override public final void setRequestOptions(@NonNull RequestOptions requestOptions) {
         // The stored options are always GlideRequestOptions. Foreign options are copied onto a new

@@ -32,7 +32,7 @@ public final class GlideRequestOptions extends RequestOptions {
      * when the subtype is needed without a cast.
      */
     @Override @CheckResult @NonNull public final RequestOptions apply(@NonNull BaseRequestOptions<?> options) {
-        return (GlideRequestOptions) super.apply(options);
+        return super.apply(options);
     }
     /**
      * Copies the settings of the given options onto this instance and returns it typed as
@@ -48,145 +48,145 @@ public final class GlideRequestOptions extends RequestOptions {
      * declared type.
      */
     @Override @CheckResult public final RequestOptions clone() {
-        return (GlideRequestOptions) super.clone();
+        return super.clone();
     }
     /**
      * Both values are pixel dimensions of the requested target.
      */
     @Override @CheckResult @NonNull public final RequestOptions override(int width, int height) {
-        return (GlideRequestOptions) super.override(width, height);
+        return super.override(width, height);
     }
     /**
      * Uses one value for both width and height. For example, 100 requests a 100x100 target.
      */
     @Override @CheckResult @NonNull public final RequestOptions override(int sizeInPixels) {
-        return (GlideRequestOptions) super.override(sizeInPixels);
+        return super.override(sizeInPixels);
     }
 
 
     @Override @NonNull public final RequestOptions autoClone() {
-        return (GlideRequestOptions) super.autoClone();
+        return super.autoClone();
     }
     @Override @NonNull public final RequestOptions lock() {
-        return (GlideRequestOptions) super.lock();
+        return super.lock();
     }
 
 
     @Override @CheckResult @NonNull public final RequestOptions centerCrop() {
-        return (GlideRequestOptions) super.centerCrop();
+        return super.centerCrop();
     }
     @Override @CheckResult @NonNull public final RequestOptions optionalCenterCrop() {
-        return (GlideRequestOptions) super.optionalCenterCrop();
+        return super.optionalCenterCrop();
     }
 
     @Override @CheckResult @NonNull public final RequestOptions fitCenter() {
-        return (GlideRequestOptions) super.fitCenter();
+        return super.fitCenter();
     }
     @Override @CheckResult @NonNull public final RequestOptions optionalFitCenter() {
-        return (GlideRequestOptions) super.optionalFitCenter();
+        return super.optionalFitCenter();
     }
 
     @Override @CheckResult @NonNull public final RequestOptions centerInside() {
-        return (GlideRequestOptions) super.centerInside();
+        return super.centerInside();
     }
     @Override @CheckResult @NonNull public final RequestOptions optionalCenterInside() {
-        return (GlideRequestOptions) super.optionalCenterInside();
+        return super.optionalCenterInside();
     }
 
     @Override @CheckResult @NonNull public final RequestOptions circleCrop() {
-        return (GlideRequestOptions) super.circleCrop();
+        return super.circleCrop();
     }
     @Override @CheckResult @NonNull public final RequestOptions optionalCircleCrop() {
-        return (GlideRequestOptions) super.optionalCircleCrop();
+        return super.optionalCircleCrop();
     }
 
 
     @Override @CheckResult @NonNull public final RequestOptions dontTransform() {
-        return (GlideRequestOptions) super.dontTransform();
+        return super.dontTransform();
     }
     @Override @CheckResult @NonNull public final RequestOptions dontAnimate() {
-        return (GlideRequestOptions) super.dontAnimate();
+        return super.dontAnimate();
     }
 
     @Override @CheckResult @NonNull public final RequestOptions transform(@NonNull Transformation transformation) {
-        return (GlideRequestOptions) super.transform( transformation);
+        return super.transform( transformation);
     }
     /**
      * Limits the transformation to resources of the given class.
      */
     @Override @CheckResult @NonNull
     public final RequestOptions transform(@NonNull Class resourceClass, @NonNull Transformation transformation) {
-        return (GlideRequestOptions) super.transform(resourceClass, transformation);
+        return super.transform(resourceClass, transformation);
     }
 
     @Override @CheckResult @NonNull public final RequestOptions optionalTransform(@NonNull Transformation transformation) {
-        return (GlideRequestOptions) super.optionalTransform(transformation);
+        return super.optionalTransform(transformation);
     }
     @Override @CheckResult @NonNull
     public final RequestOptions optionalTransform(@NonNull Class resourceClass,
                                                   @NonNull Transformation prettyTransformation) {
-        return (GlideRequestOptions) super.optionalTransform(resourceClass, prettyTransformation);
+        return super.optionalTransform(resourceClass, prettyTransformation);
     }
 
     @SafeVarargs
     @Override @CheckResult @NonNull public final RequestOptions transforms(@NonNull Transformation... transformations) {
-        return (GlideRequestOptions) super.transforms(transformations);
+        return super.transforms(transformations);
     }
 
 
     @Override @CheckResult @NonNull public final RequestOptions decode(@NonNull Class resourceClass) {
-        return (GlideRequestOptions) super.decode(resourceClass);
+        return super.decode(resourceClass);
     }
     @Override @CheckResult @NonNull public final RequestOptions downsample(@NonNull DownsampleStrategy strategy) {
-        return (GlideRequestOptions) super.downsample(strategy);
+        return super.downsample(strategy);
     }
     /**
      * The timeout is in milliseconds and must not be negative.
      */
     @Override @CheckResult @NonNull public final RequestOptions timeout(@IntRange(from = 0) int timeoutMs) {
-        return (GlideRequestOptions) super.timeout(timeoutMs);
+        return super.timeout(timeoutMs);
     }
 
     @Override @CheckResult @NonNull public final RequestOptions priority(@NonNull Priority value) {
-        return (GlideRequestOptions) super.priority(value);
+        return super.priority(value);
     }
     @Override @CheckResult @NonNull public final RequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy value) {
-        return (GlideRequestOptions) super.diskCacheStrategy(value);
+        return super.diskCacheStrategy(value);
     }
     @Override @CheckResult @NonNull public final RequestOptions onlyRetrieveFromCache(boolean value) {
-        return (GlideRequestOptions) super.onlyRetrieveFromCache(value);
+        return super.onlyRetrieveFromCache(value);
     }
     @Override @CheckResult @NonNull public final RequestOptions useUnlimitedSourceGeneratorsPool(boolean flag) {
-        return (GlideRequestOptions) super.useUnlimitedSourceGeneratorsPool(flag);
+        return super.useUnlimitedSourceGeneratorsPool(flag);
     }
     @Override @CheckResult @NonNull public final RequestOptions useAnimationPool(boolean flag) {
-        return (GlideRequestOptions) super.useAnimationPool(flag);
+        return super.useAnimationPool(flag);
     }
 
     @Override @CheckResult @NonNull public final RequestOptions skipMemoryCache(boolean skip) {
-        return (GlideRequestOptions) super.skipMemoryCache(skip);
+        return super.skipMemoryCache(skip);
     }
     @Override @CheckResult @NonNull public final RequestOptions signature(@NonNull Key key) {
-        return (GlideRequestOptions) super.signature(key);
+        return super.signature(key);
     }
     /**
      * Scales the target size. For example, 0.5 on a 200x100 target loads at 100x50. Values outside
      * 0 to 1 break the annotated range.
      */
     @Override @CheckResult @NonNull public final RequestOptions sizeMultiplier(@FloatRange(from = 0, to = 1) float sizeMult) {
-        return (GlideRequestOptions) super.sizeMultiplier(sizeMult);
+        return super.sizeMultiplier(sizeMult);
     }
     @Override @CheckResult @NonNull public final RequestOptions theme(@Nullable Resources.Theme theme) {
-        return (GlideRequestOptions) super.theme(theme);
+        return super.theme(theme);
     }
 
 
     @Override @CheckResult @NonNull public final RequestOptions set(@NonNull Option option, @NonNull Object value) {
-        return (GlideRequestOptions) super.set(option, value);
+        return super.set(option, value);
     }
     @Override @CheckResult @NonNull
     public final RequestOptions format(@NonNull DecodeFormat format) {
-        return (GlideRequestOptions) super.format(format);
+        return super.format(format);
     }
 
 
@@ -194,10 +194,10 @@ public final class GlideRequestOptions extends RequestOptions {
      * Quality runs from 0 to 100 and applies when the result is encoded with encodeFormat.
      */
     @Override @CheckResult @NonNull public final RequestOptions encodeQuality(@IntRange(from = 0, to = 100) int quality) {
-        return (GlideRequestOptions) super.encodeQuality(quality);
+        return super.encodeQuality(quality);
     }
     @Override @CheckResult @NonNull public final RequestOptions encodeFormat(@NonNull Bitmap.CompressFormat format) {
-        return (GlideRequestOptions) super.encodeFormat(format);
+        return super.encodeFormat(format);
     }
 
 
@@ -205,15 +205,15 @@ public final class GlideRequestOptions extends RequestOptions {
      * The frame value must not be negative.
      */
     @Override @CheckResult @NonNull public final RequestOptions frame(@IntRange(from = 0) long frame) {
-        return (GlideRequestOptions) super.frame(frame);
+        return super.frame(frame);
     }
 
 
     @Override @CheckResult @NonNull public final RequestOptions placeholder(@DrawableRes int resourceId) {
-        return (GlideRequestOptions) super.placeholder(resourceId);
+        return super.placeholder(resourceId);
     }
     @Override @CheckResult @NonNull public final RequestOptions placeholder( @Nullable Drawable drawable) {
-        return (GlideRequestOptions) super.placeholder(drawable);
+        return super.placeholder(drawable);
     }
 
     /**
@@ -221,20 +221,20 @@ public final class GlideRequestOptions extends RequestOptions {
      * error is shown when the load fails.
      */
     @Override @CheckResult @NonNull public final RequestOptions fallback(@DrawableRes int resourceId) {
-        return (GlideRequestOptions) super.fallback(resourceId);
+        return super.fallback(resourceId);
     }
     @Override @CheckResult @NonNull public final RequestOptions fallback(@Nullable Drawable drawable) {
-        return (GlideRequestOptions) super.fallback(drawable);
+        return super.fallback(drawable);
     }
 
     @Override @CheckResult @NonNull public final RequestOptions error(@DrawableRes int resourceId) {
-        return (GlideRequestOptions) super.error(resourceId);
+        return super.error(resourceId);
     }
     @Override @CheckResult @NonNull public final RequestOptions error(@Nullable Drawable drawable) {
-        return (GlideRequestOptions) super.error(drawable);
+        return super.error(drawable);
     }
 
     @Override @CheckResult @NonNull public final RequestOptions disallowHardwareConfig() {
-        return (GlideRequestOptions) super.disallowHardwareConfig();
+        return super.disallowHardwareConfig();
     }
 }
