@@ -15,10 +15,10 @@ class AutoScaleImageView @JvmOverloads constructor(context: Context, attrs: Attr
 
     init {
         // Indexed by position in focusZoomAttrs: enable, then ratio.
-        val a = context.obtainStyledAttributes(attrs, CodecUtils.focusZoomAttrs)
-        focusZoom = a.getBoolean(0, false)
-        zoomRatio = a.getFloat(1, 1f)
-        a.recycle()
+        val attributes = context.obtainStyledAttributes(attrs, CodecUtils.focusZoomAttrs)
+        focusZoom = attributes.getBoolean(0, false)
+        zoomRatio = attributes.getFloat(1, 1f)
+        attributes.recycle()
     }
 
     fun scale(sx: Float, sy: Float, pivot: PointF) {
@@ -35,8 +35,8 @@ class AutoScaleImageView @JvmOverloads constructor(context: Context, attrs: Attr
     override fun onFocusChanged(gainFocus: Boolean, direction: Int, previouslyFocusedRect: Rect?) {
         super.onFocusChanged(gainFocus, direction, previouslyFocusedRect)
         if (focusZoom) {
-            val r = if (gainFocus) zoomRatio else 1f
-            scale(r, r, PointF(width / 2f, height / 2f))
+            val ratio = if (gainFocus) zoomRatio else 1f
+            scale(ratio, ratio, PointF(width / 2f, height / 2f))
         }
     }
 }
